@@ -77,7 +77,7 @@ class Edit extends JComponent
                      if(k.getKeyChar()>='A'&&k.getKeyChar()<='F') Edit.this.modifyByte(k.getKeyChar());
                      break;
                   default:
-                     if(k.getKeyCode()!=127)Edit.this.modifyByte(k.getKeyChar());
+                     if(k.getKeyChar()!=127&&k.getKeyChar()!=8)Edit.this.modifyByte(k.getKeyChar());
                      break;
                }
       }

@@ -113,6 +113,21 @@ public class EditTest
    }
 
    @Test
+   public void backspaceUndDeleteInAsciiDarstellung() throws IOException
+   {
+      Edit e = editor("Hallo Welt", 3);
+
+      taste(e, KeyEvent.VK_RIGHT);
+      taste(e, KeyEvent.VK_RIGHT);
+      taste(e, KeyEvent.VK_DELETE, (char)127);
+      taste(e, KeyEvent.VK_RIGHT);
+      taste(e, KeyEvent.VK_BACK_SPACE, '\b');
+
+      assertEquals("Hao Welt", text(e));
+      assertEquals(2, e.pos);
+   }
+
+   @Test
    public void pfeiltastenUndMausBleibenInDerDatei() throws IOException
    {
       Edit e = editor("0123456789abcdefghij", 2);
