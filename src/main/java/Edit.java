@@ -41,7 +41,7 @@ class Edit extends JComponent
    {
       public void keyPressed(KeyEvent k)          //Bearbeitung von Spezialtasten
       {
-         int iHeight = Edit.this.getSize().height;
+         int iHeight = Edit.this.getVisibleRect().height;
 
          // The key codes are backspace (8) and delete (127). Backspace removes the byte before the
          // cursor and delete removes the byte at the cursor.
@@ -53,7 +53,7 @@ class Edit extends JComponent
          if(k.getKeyCode()==39) Edit.this.movePos(1);
          if(k.getKeyCode()==38) Edit.this.movePos(-proZeile);
          if(k.getKeyCode()==40) Edit.this.movePos(proZeile);
-         // Page up and page down move by the number of rows that fit the component height, so 400
+         // Page up and page down move by the number of rows that fit the visible height, so 400
          // px at 16 px per row moves 25 rows.
          if(k.getKeyCode()==33) Edit.this.movePos(-proZeile*(iHeight/hoehe));
          if(k.getKeyCode()==34) Edit.this.movePos(proZeile*(iHeight/hoehe));

@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JViewport;
+
 import org.junit.Test;
 
 public class EditTest
@@ -147,6 +149,22 @@ public class EditTest
       assertEquals(12, e.pos);
       e.getMouseListeners()[0].mouseClicked(new MouseEvent(e, MouseEvent.MOUSE_CLICKED, 0, 0, 45, 900, 1, false));
       assertEquals(20, e.pos);
+   }
+
+   @Test
+   public void bildTastenBlaetternUmEineSichtbareSeite() throws IOException
+   {
+      Edit e = editor(new String(new char[200]).replace('\0', 'x'), 3);
+      JViewport ansicht = new JViewport();
+      ansicht.setView(e);
+      ansicht.setSize(300, 160);                  //10 Zeilen zu 16 Pixel sichtbar
+      e.setSize(300, 340);
+
+      taste(e, KeyEvent.VK_PAGE_DOWN);
+      assertEquals(100, e.pos);
+      taste(e, KeyEvent.VK_PAGE_DOWN);
+      taste(e, KeyEvent.VK_PAGE_UP);
+      assertEquals(100, e.pos);
    }
 
    @Test
