@@ -115,6 +115,7 @@ import javax.swing.ScrollPaneConstants;
 			    	// resizes the frame to fit the editor.
 			    	eingabe.setDatei( new Datei() );
 			    	dateiname.setText("unbenannt.txt");
+			    	scrollPane.getViewport().setView( eingabe );
 			    	pack();
 			    	repaint();
 			        
