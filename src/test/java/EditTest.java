@@ -67,7 +67,7 @@ public class EditTest
    public void ueberschreibenInAllenDarstellungen() throws IOException
    {
       Edit e = editor("abc", 1);
-      tippe(e, "0121111111");                 //die 2 ist keine Binaerziffer
+      tippe(e, "012111111");                  //die 2 ist keine Binaerziffer
       e.setMode(2);
       tippe(e, "7g");                         //g ist keine Hexziffer
       assertEquals(1, e.subpos);
