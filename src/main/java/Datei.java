@@ -45,13 +45,11 @@ public class Datei //repraesentiert eine Datei im Hauptspeicher
       }
    }
 
-   public void saveFile(File file)             //Speichert die Datei, die ein Java-File-Objekt uebergeben bekommt
-   {
-      try
+   public boolean saveFile(File file)          //Speichert die Datei, die ein Java-File-Objekt uebergeben bekommt
+   {                                           //und liefert false, wenn sie nicht geschrieben werden konnte
+      try(FileOutputStream outFile = new FileOutputStream(file))
       {
-         FileOutputStream outFile = new FileOutputStream(file);
          outFile.write(buffer,0,iLength);      //Daten aus Buffer in Datei uebertragen
-         outFile.close();
 
          dateiname = file.getName();           //Dateiname und Pfad speichern
          pfad = file.getAbsolutePath();
@@ -59,7 +57,9 @@ public class Datei //repraesentiert eine Datei im Hauptspeicher
       catch(Exception ex)
       {
          System.out.println("Fehler beim Datei\u00f6ffnen");
+         return false;
       }
+      return true;
    }
 
    public String getFileName()              //gibt den Namen der Datei zurueck

@@ -270,8 +270,9 @@ import javax.swing.ScrollPaneConstants;
 				  return;
 		  
 			  // The saved file's name is shown afterwards, so a changed target shows in the title
-			  // row.
-			  file.saveFile(  dateiauswahldialog.getSelectedFile() );
+			  // row. A failed write keeps the old name and is reported.
+			  if( !file.saveFile(  dateiauswahldialog.getSelectedFile() ) )
+				  JOptionPane.showMessageDialog( this, "Fehler beim Speichern. Die Datei konnte nicht geschrieben werden." );
 			  dateiname.setText( file.getFileName() );
 			  repaint();
 		  }

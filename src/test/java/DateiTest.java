@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,9 +45,13 @@ public class DateiTest
       d.insertByte(3);
       File ziel = schreibe(new byte[0]);
 
-      d.saveFile(ziel);
+      assertTrue(d.saveFile(ziel));
 
       assertArrayEquals(new byte[] {'z', 'b', 'c', 0}, Files.readAllBytes(ziel.toPath()));
+      assertEquals(ziel.getName(), d.getFileName());
+
+      // Ein Ziel, das nicht geschrieben werden kann, wird gemeldet und behaelt den alten Namen.
+      assertFalse(d.saveFile(new File(ziel, "x.bin")));
       assertEquals(ziel.getName(), d.getFileName());
    }
 
