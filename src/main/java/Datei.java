@@ -213,8 +213,8 @@ public class Datei //repraesentiert eine Datei im Hauptspeicher
 
    public int search(String s,int modus)  //sucht nach einer Folge von Bytes in der Datei und
    {                                      //liefert die Anzahl der gefundenen Bytefolgen zurueck
-      // A pattern can hold at most 50 bytes.
-      byte searchBytes[] = new byte[50];
+      // Each byte of the pattern takes at least one character of s.
+      byte searchBytes[] = new byte[s.length()];
 
       int searchLength = 0;
       int laenge = 0;
