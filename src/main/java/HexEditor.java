@@ -250,6 +250,11 @@ import javax.swing.ScrollPaneConstants;
 			  return;
 	  
 		  Datei file = new Datei( dateiauswahldialog.getSelectedFile());
+		  // An unreadable file keeps the current one open, since only a read file gets a path.
+		  if( file.getPathName().equals("") ){
+			  JOptionPane.showMessageDialog( this, "Fehler beim Öffnen. Die Datei konnte nicht gelesen werden." );
+			  return;
+		  }
 		  eingabe.setDatei( file );
 		  dateiname.setText( file.getFileName() );
 		  scrollPane.getViewport().setView( eingabe );
