@@ -127,6 +127,7 @@ class Edit extends JComponent
       g.setFont(new Font("Monospaced",Font.PLAIN,12));
       FontMetrics fm = g.getFontMetrics(g.getFont());
       hoehe = fm.getHeight();
+      g.dispose();
 
       // Binary cells are 8 digits plus 4 px and hex cells are 2 digits plus 4 px. Character cells
       // have no gap.
