@@ -43,20 +43,19 @@ class Edit extends JComponent
       {
          int iHeight = Edit.this.getVisibleRect().height;
 
-         // The key codes are backspace (8) and delete (127). Backspace removes the byte before the
-         // cursor and delete removes the byte at the cursor.
-         if(k.getKeyCode()==8) Edit.this.delete(-1);
-         if(k.getKeyCode()==127) Edit.this.delete(0);
+         // Backspace removes the byte before the cursor and delete removes the byte at the cursor.
+         if(k.getKeyCode()==KeyEvent.VK_BACK_SPACE) Edit.this.delete(-1);
+         if(k.getKeyCode()==KeyEvent.VK_DELETE) Edit.this.delete(0);
 
          // Left, right, up and down arrows move by one byte or one row.
-         if(k.getKeyCode()==37) Edit.this.movePos(-1);
-         if(k.getKeyCode()==39) Edit.this.movePos(1);
-         if(k.getKeyCode()==38) Edit.this.movePos(-proZeile);
-         if(k.getKeyCode()==40) Edit.this.movePos(proZeile);
+         if(k.getKeyCode()==KeyEvent.VK_LEFT) Edit.this.movePos(-1);
+         if(k.getKeyCode()==KeyEvent.VK_RIGHT) Edit.this.movePos(1);
+         if(k.getKeyCode()==KeyEvent.VK_UP) Edit.this.movePos(-proZeile);
+         if(k.getKeyCode()==KeyEvent.VK_DOWN) Edit.this.movePos(proZeile);
          // Page up and page down move by the number of rows that fit the visible height, so 400
          // px at 16 px per row moves 25 rows.
-         if(k.getKeyCode()==33) Edit.this.movePos(-proZeile*(iHeight/hoehe));
-         if(k.getKeyCode()==34) Edit.this.movePos(proZeile*(iHeight/hoehe));
+         if(k.getKeyCode()==KeyEvent.VK_PAGE_UP) Edit.this.movePos(-proZeile*(iHeight/hoehe));
+         if(k.getKeyCode()==KeyEvent.VK_PAGE_DOWN) Edit.this.movePos(proZeile*(iHeight/hoehe));
       }
 
       public void keyReleased(KeyEvent k)
