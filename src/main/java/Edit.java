@@ -120,7 +120,6 @@ class Edit extends JComponent
    public void adjustTextMetrics()        //Berechnung von Bytezellenhroehe und -breite fuer aktuellen Modus
    {
       int iWidth = getSize().width;
-      int iHeight = getSize().height;
 
       Graphics g = getGraphics();
       g.setFont(new Font("Monospaced",Font.PLAIN,12));
@@ -154,8 +153,6 @@ class Edit extends JComponent
 
    public void paint(Graphics g)  //Bildschirmanzeige der Datei
    {
-      int iWidth = getSize().width;
-      int iHeight = getSize().height;
       Rectangle r = getVisibleRect();
 
       // This is recomputed on every paint so size and mode changes take effect.
