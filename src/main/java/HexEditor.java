@@ -266,7 +266,6 @@ import javax.swing.ScrollPaneConstants;
 		  // With no file loaded, saving does nothing and shows no message.
 		  if (file != null)
 		  {
-			  file =  eingabe.getDatei();
 			  // The dialog is preset to the current file's path, but any approved target is
 			  // written, so saving can also write to a new file.
 			  dateiauswahldialog.setSelectedFile( new File( file.getPathName()));
